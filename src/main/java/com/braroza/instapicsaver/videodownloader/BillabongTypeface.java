@@ -1,0 +1,25 @@
+package com.braroza.instapicsaver.videodownloader;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class BillabongTypeface {
+
+    public static Typeface instance;
+
+    /**
+     * Loads the font from assets on the first call and returns the cached typeface from then on.
+     */
+    public static Typeface getInstance(Context context) {
+        Typeface myTypeface;
+        if (BillabongTypeface.instance != null) {
+            myTypeface = BillabongTypeface.instance;
+        } else {
+            // The asset is read only when no typeface is cached, so later views reuse one object
+            // instead of reading the file again.
+            BillabongTypeface.instance = Typeface.createFromAsset(context.getAssets(), "fonts/billabong.ttf");
+            myTypeface = BillabongTypeface.instance;
+        }
+        return myTypeface;
+    }
+}
