@@ -249,7 +249,7 @@ public class InstasaveDownloader {
 
 
 		try {
-			instaPhoto.setPhotoId(MediaUtils.getPhotoId("content"));
+			instaPhoto.setPhotoId(MediaUtils.getPhotoId(url));
 		} catch (Exception e) {
 		}
 
