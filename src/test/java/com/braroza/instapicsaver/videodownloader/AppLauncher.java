@@ -47,9 +47,13 @@ public class AppLauncher {
             }
         }
         System.out.println("rows: " + InstatPhotoList.list.size());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            InstaPhoto photo = InstatPhotoList.list.get(list.getChildAdapterPosition(row));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            // Each row bound by the app's adapter, as scrolling to it would show it.
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
+            InstaPhoto photo = InstatPhotoList.list.get(i);
             boolean video = row.findViewById(R.id.video_play_icon).getVisibility() == View.VISIBLE;
             System.out.println("  " + ((TextView) row.findViewById(R.id.user_name)).getText()
                     + " | " + (video ? "video (play icon)" : "photo") + " | " + photo.getPhotoId());

@@ -35,6 +35,15 @@ public class InstasaveDownloaderTest {
     }
 
     @Test
+    public void descriptionWithoutAtKeepsPlaceholderAuthor() throws Exception {
+        String html = "<html><head><meta property=\"og:image\" content=\"http://h/i.jpg\">"
+                + "<meta property=\"og:description\" content=\"Photo by someone\"></head></html>";
+        InstaPhoto photo = InstasaveDownloader.getInstaPhoto(server.put("/p/NOA/", html.getBytes(StandardCharsets.UTF_8)));
+        assertEquals("Instagram User", photo.getAuthorName());
+        assertEquals("NOA", photo.getPhotoId());
+    }
+
+    @Test
     public void ogVideoMakesVideoPost() throws Exception {
         InstaPhoto photo = InstasaveDownloader.getInstaPhoto(server.putPost("VID", "bob", "/v.mp4", null));
         assertEquals(Constants.VIDEO_TYPE_VALUE, photo.getType());
@@ -76,5 +85,10 @@ public class InstasaveDownloaderTest {
     public void pageWithoutOgImageGivesNull() throws Exception {
         String url = server.put("/p/NOI/", "<html><head><title>x</title></head></html>".getBytes(StandardCharsets.UTF_8));
         assertNull(InstasaveDownloader.getInstaPhoto(url));
+    }
+
+    @Test
+    public void unreachableUrlGivesNull() {
+        assertNull(InstasaveDownloader.getInstaPhoto("http://127.0.0.1:1/p/OFF/"));
     }
 }
