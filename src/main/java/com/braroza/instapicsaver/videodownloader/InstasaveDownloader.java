@@ -175,9 +175,9 @@ public class InstasaveDownloader {
 						if(level1Position >= 0) {
 							// type
 							int type = script.indexOf("ideo", level1Position);
-							// The item is typed as video when the next "ideo" lies at most 40
+							// The item is typed as video when a next "ideo" lies at most 40
 							// characters past "__typename"; otherwise it is a photo.
-							if(type - level1Position <= 40) {
+							if(type >= 0 && type - level1Position <= 40) {
 								typeValue = Constants.VIDEO_TYPE_VALUE;
 							} else {
 								typeValue = Constants.PHOTO_TYPE_VALUE;
@@ -192,6 +192,7 @@ public class InstasaveDownloader {
 
 						// level 1 photo id
 						int L1shortcode = script.indexOf("shortcode", position);
+						if(L1shortcode < 0) break;
 						L1shortcode = script.indexOf(":", L1shortcode);
 						if(L1shortcode <0) break;
 						L1shortcode = script.indexOf("\"", L1shortcode);
@@ -205,6 +206,7 @@ public class InstasaveDownloader {
 
 						// level 1 url
 						int L1index = script.indexOf("display_url", position);
+						if(L1index < 0) break;
 						L1index = script.indexOf(":", L1index);
 						if(L1index < 0) break;
 						L1index = script.indexOf("\"", L1index);
@@ -220,6 +222,7 @@ public class InstasaveDownloader {
 						if(typeValue.equals(Constants.VIDEO_TYPE_VALUE)) {
 							// level 5 video_url
 							int L5index = script.indexOf("video_url", position);
+							if(L5index < 0) break;
 							L5index = script.indexOf(":", L5index);
 							if(L5index < 0) break;
 							L5index = script.indexOf("\"", L5index);
@@ -236,7 +239,7 @@ public class InstasaveDownloader {
 
 						list.add(instaPhotoSidecar);
 						// The loop ends only through a break: no further "__typename", or a field
-						// with no closing quote.
+						// missing after the item's start or with no closing quote.
 						position = nextPosition;
 					}
 					// This is set whenever a matching script is found, even if the list is empty;

@@ -51,7 +51,11 @@ public class InstasaveUtils {
 				galleryAddPic(context, file.getPath());
 				Toast.makeText(context, R.string.txt_save_photo_successful, Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
-				// On any failure the file is deleted so that no partial JPEG remains.
+				// On any failure the stream is closed and the file deleted so that no partial JPEG remains.
+				try {
+					fOut.close();
+				} catch (Exception e2) {
+				}
 				file.delete();
 				e.printStackTrace();
 				Toast.makeText(context, "save image phailed", Toast.LENGTH_SHORT).show();

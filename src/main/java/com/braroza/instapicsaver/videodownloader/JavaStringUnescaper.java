@@ -25,7 +25,7 @@ public class JavaStringUnescaper {
     }
 
     /**
-     * Handles the escapes for double quote, apostrophe, t and uXXXX. Any other escaped character
+     * Handles the escapes for double quote, apostrophe, b, f, n, r, t and uXXXX. Any other escaped character
      * is written as itself without the backslash, so "\\" becomes "\".
      */
     public static void unescapeInto(Writer writer, String str) throws IOException {
@@ -67,6 +67,22 @@ public class JavaStringUnescaper {
 
                         case 39: // '\''
                             writer.write(39);
+                            break;
+
+                        case 98: // 'b'
+                            writer.write('\b');
+                            break;
+
+                        case 102: // 'f'
+                            writer.write('\f');
+                            break;
+
+                        case 110: // 'n'
+                            writer.write('\n');
+                            break;
+
+                        case 114: // 'r'
+                            writer.write('\r');
                             break;
 
                         case 116: // 't'

@@ -258,11 +258,12 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         // Rows are recycled, so every view, listener and visibility is set again on each bind.
         InstaPhoto photo=posts.get(position);
         MediaUtils.showPhoto(mContext,viewHolder.photo,photo.getUrl());
-        // Picasso errors are swallowed so that the rest of the row still binds.
+        // On a Picasso error the placeholder is shown and the rest of the row still binds.
         try {
             Picasso.with(mContext).load(photo.getProfilePhoto()).transform(new ProfileImageTransform()).placeholder(R.drawable.user_image_background).error(R.drawable.user_image_background).into(viewHolder.userPhoto);
         }
         catch (Exception e) {
+            viewHolder.userPhoto.setImageResource(R.drawable.user_image_background);
         }
 
         try {
@@ -271,6 +272,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
             Picasso.with(mContext).load(photo.getProfilePhoto()).transform(new ProfileImageTransform()).placeholder(R.drawable.user_image_background).error(R.drawable.user_image_background).into(locProfile);
         }
         catch (Exception e2) {
+            viewHolder.repostUserPhoto.setImageResource(R.drawable.user_image_background);
         }
 
          // The author name is trimmed before it is shown.

@@ -129,7 +129,7 @@ public class SystemProperties {
      */
     private static float parseJavaVersionFloat() {
         float version = 0.0F;
-        if (javaVersionNumber != null) {
+        if (javaVersionNumber != null && javaVersionNumber.length() >= 3) {
             String fixedplaces = javaVersionNumber.substring(0, 3);
             if (javaVersionNumber.length() >= 5) {
                 fixedplaces = fixedplaces + javaVersionNumber.substring(4, 5);
@@ -160,7 +160,7 @@ public class SystemProperties {
      */
     private static int parseJavaVersionInt() {
         int version = 0;
-        if (javaVersionNumber != null) {
+        if (javaVersionNumber != null && javaVersionNumber.length() >= 3) {
             String fixedplaces = javaVersionNumber.substring(0, 1) + javaVersionNumber.substring(2, 3) + (javaVersionNumber.length() >= 5 ? javaVersionNumber.substring(4, 5) : "0");
 
             try {

@@ -81,6 +81,17 @@ public class InstasaveDownloaderTest {
         assertEquals("http://h/a2.mp4", video.getVideoUrl());
     }
 
+    @Test(timeout = 10000)
+    public void albumEndsAtMarkerWithoutFields() throws Exception {
+        String script = "{\"owner\":{\"profile_pic_url\":\"http://h/p.jpg\"},\"edge_sidecar_to_children\":{\"edges\":["
+                + "{\"node\":{\"__typename\":\"GraphImage\",\"shortcode\":\"A1\",\"display_url\":\"http://h/a1.jpg\"}},"
+                + "{\"node\":{\"__typename\":\"GraphVideo\",\"shortcode\":\"A2\",\"display_url\":\"http://h/a2.jpg\",\"video_url\":\"http://h/a2.mp4\"}}]},"
+                + "\"viewer\":{\"__typename\":\"GraphUser\",\"username\":\"carol\"}}";
+        InstaPhoto post = InstasaveDownloader.getInstaPhoto(server.putPost("ALE", "carol", null, script));
+        assertEquals(2, post.getPosts().size());
+        assertEquals("A2", post.getPosts().get(1).getPhotoId());
+    }
+
     @Test
     public void pageWithoutOgImageGivesNull() throws Exception {
         String url = server.put("/p/NOI/", "<html><head><title>x</title></head></html>".getBytes(StandardCharsets.UTF_8));

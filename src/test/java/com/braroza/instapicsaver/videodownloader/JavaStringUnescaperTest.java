@@ -8,7 +8,7 @@ public class JavaStringUnescaperTest {
 
     @Test
     public void unescapesItsEscapesAndKeepsOthers() {
-        assertEquals("say \"hi\" it's\tok é \\ n x\\",
+        assertEquals("say \"hi\" it's\tok é \\ \n x\\",
                 JavaStringUnescaper.unescape("say \\\"hi\\\" it\\'s\\tok \\u00e9 \\\\ \\n x\\"));
         assertNull(JavaStringUnescaper.unescape(null));
     }

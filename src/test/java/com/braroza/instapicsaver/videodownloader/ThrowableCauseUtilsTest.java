@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +53,19 @@ public class ThrowableCauseUtilsTest {
             ThrowableCauseUtils.removeCommonFrames(null, wrapper);
             fail();
         } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void shortJavaVersionLoadsAsZero() throws Exception {
+        String saved = System.getProperty("java.version");
+        System.setProperty("java.version", "0");
+        try {
+            URLClassLoader loader = new URLClassLoader(new URL[]{SystemProperties.class.getProtectionDomain().getCodeSource().getLocation()}, null);
+            Class<?> loaded = Class.forName(SystemProperties.class.getName(), true, loader);
+            assertEquals(0, loaded.getField("javaVersionInt").getInt(null));
+        } finally {
+            System.setProperty("java.version", saved);
         }
     }
 
