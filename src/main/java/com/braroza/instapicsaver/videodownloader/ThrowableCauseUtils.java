@@ -13,7 +13,6 @@ import java.util.StringTokenizer;
  * name, then reads a public "detail" field.
  */
 public class ThrowableCauseUtils {
-    static Class throwableClass;
     private static String[] exceptionMethodNames = {
             "getCause",
             "getNextException",
@@ -35,9 +34,7 @@ public class ThrowableCauseUtils {
         Method getCause = null;
 
         try {
-            // throwableClass is filled lazily here and in the other helpers, so every use must go
-            // through this null check.
-            getCause = (throwableClass != null ? throwableClass : (throwableClass = classForName("java.lang.Throwable"))).getMethod("getCause", (Class[]) null);
+            getCause = Throwable.class.getMethod("getCause", (Class[]) null);
         } catch (Exception e) {
             // ignore
         }
@@ -46,8 +43,7 @@ public class ThrowableCauseUtils {
 
         Method initCause = null;
         try {
-            initCause = (throwableClass != null ? throwableClass : (throwableClass = classForName("java.lang.Throwable")))
-                    .getMethod("initCause", (throwableClass != null ? throwableClass : (throwableClass = classForName("java.lang.Throwable"))));
+            initCause = Throwable.class.getMethod("initCause", Throwable.class);
         } catch (Exception e) {
             // ignore
         }
@@ -74,8 +70,7 @@ public class ThrowableCauseUtils {
             // exception ignored
         }
         if (null != method
-                && (throwableClass != null ? throwableClass : (throwableClass = classForName("java.lang.Throwable")))
-                .isAssignableFrom(method.getReturnType())) {
+                && Throwable.class.isAssignableFrom(method.getReturnType())) {
             try {
                 return (Throwable) method.invoke(t, EmptyArrays.emptyObjects);
             } catch (IllegalAccessException | IllegalArgumentException
@@ -175,7 +170,7 @@ public class ThrowableCauseUtils {
     }
 
     private static String[] toStringArray(List stringList) {
-        return (String[]) ((String[]) stringList.toArray(new String[stringList.size()]));
+        return (String[]) stringList.toArray(new String[stringList.size()]);
     }
 
     /**
@@ -195,7 +190,7 @@ public class ThrowableCauseUtils {
      * InvocationTargetException's target. Any other type gives null.
      */
     private static Throwable getCauseOfKnownType(Throwable throwable) {
-        return (Throwable) (throwable instanceof NestableThrowable ? ((NestableThrowable) throwable).getCause() : (throwable instanceof SQLException ? ((SQLException) throwable).getNextException() : (throwable instanceof InvocationTargetException ? ((InvocationTargetException) throwable).getTargetException() : null)));
+        return throwable instanceof NestableThrowable ? ((NestableThrowable) throwable).getCause() : (throwable instanceof SQLException ? ((SQLException) throwable).getNextException() : (throwable instanceof InvocationTargetException ? ((InvocationTargetException) throwable).getTargetException() : null));
     }
 
     /**
@@ -210,8 +205,7 @@ public class ThrowableCauseUtils {
         }
 
         if (null != field
-                && (throwableClass != null ? throwableClass : (throwableClass = classForName("java.lang.Throwable")))
-                .isAssignableFrom(field.getType())) {
+                && Throwable.class.isAssignableFrom(field.getType())) {
             try {
                 return (Throwable) field.get(throwable);
             } catch (IllegalAccessException | IllegalArgumentException e) {
