@@ -61,35 +61,35 @@ public class JavaStringUnescaper {
                 } else if (hadSlash) {
                     hadSlash = false;
                     switch (ch) {
-                        case 34: // '"'
-                            writer.write(34);
+                        case '"':
+                            writer.write('"');
                             break;
 
-                        case 39: // '\''
-                            writer.write(39);
+                        case '\'':
+                            writer.write('\'');
                             break;
 
-                        case 98: // 'b'
+                        case 'b':
                             writer.write('\b');
                             break;
 
-                        case 102: // 'f'
+                        case 'f':
                             writer.write('\f');
                             break;
 
-                        case 110: // 'n'
+                        case 'n':
                             writer.write('\n');
                             break;
 
-                        case 114: // 'r'
+                        case 'r':
                             writer.write('\r');
                             break;
 
-                        case 116: // 't'
+                        case 't':
                             writer.write('\t');
                             break;
 
-                        case 117: // 'u'
+                        case 'u':
                             inUnicode = true;
                             break;
 
@@ -104,9 +104,9 @@ public class JavaStringUnescaper {
                 }
             }
 
-            // A lone trailing backslash is written back as '\' (92) and not dropped.
+            // A lone trailing backslash is written back and not dropped.
             if (hadSlash)
-                writer.write(92);
+                writer.write('\\');
         }
     }
 

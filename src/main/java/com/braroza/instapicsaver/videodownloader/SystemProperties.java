@@ -177,14 +177,14 @@ public class SystemProperties {
     }
 
     /**
-     * Drops everything before the first digit (48 to 57 are '0' to '9'). Returns null when
+     * Drops everything before the first digit. Returns null when
      * javaVersion is null or has no digit.
      */
     private static String extractJavaVersionNumber() {
         if (javaVersion != null) {
             for (int i = 0; i < javaVersion.length(); ++i) {
                 char ch = javaVersion.charAt(i);
-                if (ch >= 48 && ch <= 57) {
+                if (ch >= '0' && ch <= '9') {
                     return javaVersion.substring(i);
                 }
             }
