@@ -181,7 +181,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         public void onClick(View view) {
             if (!Constants.PHOTO_TYPE_VALUE.equals(this.photo.getType())) {
                 // Play a saved copy if there is one, otherwise offer to download or stream it
-                String videoPath = new StringBuilder(String.valueOf(MediaUtils.getDownloadDir(this.adapter.mContext))).append(this.photo.getPhotoId()).append(".mp4").toString();
+                String videoPath = MediaUtils.getDownloadDir(this.adapter.mContext) + this.photo.getPhotoId() + ".mp4";
                 if (new File(videoPath).exists()) {
                     this.adapter.mContext.openVideoPlayer(videoPath);
                 } else {
@@ -204,15 +204,15 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         class DownloadConfirmListener implements DialogInterface.OnClickListener {
             final PlayIconClickListener parentListener;
 
-            DownloadConfirmListener(PlayIconClickListener downloadConfirmListener) {
-                this.parentListener = downloadConfirmListener;
+            DownloadConfirmListener(PlayIconClickListener playIconClickListener) {
+                this.parentListener = playIconClickListener;
             }
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Without permission the dialog closes and nothing is saved.
                 if (this.parentListener.adapter.mContext.checkPermission()) {
-                    new MainActivity.InstaVideoSaver(this.parentListener.adapter.mContext, new StringBuilder(String.valueOf(this.parentListener.photo.getPhotoId())).append(".mp4").toString(), this.parentListener.photo.getVideoUrl(), true).execute(new Void[0]);
+                    new MainActivity.InstaVideoSaver(this.parentListener.adapter.mContext, this.parentListener.photo.getPhotoId() + ".mp4", this.parentListener.photo.getVideoUrl(), true).execute();
                 }
             }
         }
@@ -223,8 +223,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         class StreamVideoCancelListener implements DialogInterface.OnClickListener {
             final PlayIconClickListener parentListener;
 
-            StreamVideoCancelListener(PlayIconClickListener downloadConfirmListener) {
-                this.parentListener = downloadConfirmListener;
+            StreamVideoCancelListener(PlayIconClickListener playIconClickListener) {
+                this.parentListener = playIconClickListener;
             }
 
             @Override
@@ -248,8 +248,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     {
         // Passing parent with false gives the row layout params but leaves attaching to
         // RecyclerView.
-        PostAdapter.ViewHolder viewHolder = new PostAdapter.ViewHolder(this,LayoutInflater.from(parent.getContext()).inflate(R.layout.main_listview_item,parent,false));
-        return viewHolder;
+        return new PostAdapter.ViewHolder(this,LayoutInflater.from(parent.getContext()).inflate(R.layout.main_listview_item,parent,false));
     }
 
     @Override
@@ -267,17 +266,16 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         }
 
         try {
-            ImageView locProfile= viewHolder.repostUserPhoto;
             // The repost avatar shows the same author's profile photo.
-            Picasso.with(mContext).load(photo.getProfilePhoto()).transform(new ProfileImageTransform()).placeholder(R.drawable.user_image_background).error(R.drawable.user_image_background).into(locProfile);
+            Picasso.with(mContext).load(photo.getProfilePhoto()).transform(new ProfileImageTransform()).placeholder(R.drawable.user_image_background).error(R.drawable.user_image_background).into(viewHolder.repostUserPhoto);
         }
         catch (Exception e2) {
             viewHolder.repostUserPhoto.setImageResource(R.drawable.user_image_background);
         }
 
          // The author name is trimmed before it is shown.
-         viewHolder.username.setText(new StringBuilder().append(photo.getAuthorName().trim()).toString());
-        viewHolder.repostUsername.setText(new StringBuilder().append(photo.getAuthorName().trim()).toString());
+         viewHolder.username.setText(photo.getAuthorName().trim());
+        viewHolder.repostUsername.setText(photo.getAuthorName().trim());
         viewHolder.downloadBtn.setOnClickListener(new DownloadClickListener(this, photo, viewHolder));
         viewHolder.userPhoto.setOnClickListener(new ProfileClickListener(this, photo));
         viewHolder.username.setOnClickListener(new UsernameClickListener(this, viewHolder));
