@@ -1,7 +1,6 @@
 package com.braroza.instapicsaver.videodownloader;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -11,7 +10,6 @@ public class BillabongTextView extends AppCompatTextView {
         super(context, attrs);
         // Layout inflation calls this (Context, AttributeSet) constructor, so views declared in
         // XML get the shared Billabong typeface.
-        Typeface face = BillabongTypeface.getInstance(context);
-        setTypeface(face);
+        setTypeface(BillabongTypeface.getInstance(context));
     }
 }

@@ -11,15 +11,11 @@ public class BillabongTypeface {
      * Loads the font from assets on the first call and returns the cached typeface from then on.
      */
     public static Typeface getInstance(Context context) {
-        Typeface myTypeface;
-        if (BillabongTypeface.instance != null) {
-            myTypeface = BillabongTypeface.instance;
-        } else {
+        if (BillabongTypeface.instance == null) {
             // The asset is read only when no typeface is cached, so later views reuse one object
             // instead of reading the file again.
             BillabongTypeface.instance = Typeface.createFromAsset(context.getAssets(), "fonts/billabong.ttf");
-            myTypeface = BillabongTypeface.instance;
         }
-        return myTypeface;
+        return BillabongTypeface.instance;
     }
 }

@@ -277,7 +277,6 @@ public class InstasaveDownloader {
 				OutputStream out = context.getContentResolver().openOutputStream(file.getUri());
 
 				URL Url = new URL(url);
-				long startTime = System.currentTimeMillis();
 				URLConnection conexion = Url.openConnection();
 
 				// Times out after 10 s without data, or after 30 s trying to connect.
@@ -328,7 +327,6 @@ public class InstasaveDownloader {
 			File file = (new File(extStorageDirectory + Constants.VIDEO_DIR_PATH, fileName));
 
 			URL Url = new URL(url);
-			long startTime = System.currentTimeMillis();
 			URLConnection conexion = Url.openConnection();
 
 			// Here the read timeout is 5 s, shorter than in getInstaVideo.

@@ -32,12 +32,12 @@ public class InstasaveUtils {
 
 	public static void saveFavoriteBitmapToSDCard(Context context, Bitmap bitmap, String filename) {
 		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-		File myNewFolder = new File(extStorageDirectory + "/Insta Downloader/");
+		File myNewFolder = new File(extStorageDirectory + Constants.VIDEO_DIR_PATH);
 		if(!myNewFolder.isDirectory()) {
 			myNewFolder.mkdirs();
 		}
 
-		File file = new File(extStorageDirectory + "/Insta Downloader/", filename);
+		File file = new File(extStorageDirectory + Constants.VIDEO_DIR_PATH, filename);
 		OutputStream fOut;
 		try {
 			fOut = new FileOutputStream(file);

@@ -12,17 +12,11 @@ public class ProximaTypeface
      */
     public static Typeface getInstance(Context context)
     {
-        Typeface p =null;
-        if(instance!=null)
-        {
-            p= instance;
-        }
-        else
+        if(instance==null)
         {
             instance= Typeface.createFromAsset(context.getAssets(),"fonts/roboto.medium.ttf");
-            p = instance;
         }
-        return p;
+        return instance;
     }
 
 }
